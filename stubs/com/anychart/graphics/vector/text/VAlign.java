@@ -1,0 +1,4 @@
+/* Stand-in for the AnyChart renderer (not served by the registry): keeps the data and settings it is given and draws nothing. */
+package com.anychart.graphics.vector.text;
+
+public enum VAlign { TOP, MIDDLE, BOTTOM }

@@ -1,0 +1,11 @@
+/* Stand-in for the MPAndroidChart renderer (not served by the registry): keeps what it is given and draws nothing. */
+package com.github.mikephil.charting.components;
+
+public class Description {
+
+    private String text = "";
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

@@ -1,0 +1,14 @@
+/* Stand-in for the Google Mobile Ads SDK (not served by the registry): no ads are fetched or shown. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

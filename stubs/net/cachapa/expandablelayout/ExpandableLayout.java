@@ -1,0 +1,25 @@
+/* Small working replacement for the ExpandableLayout library (not served by the registry): shows or hides its content at once. */
+package net.cachapa.expandablelayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ExpandableLayout extends FrameLayout {
+
+    public ExpandableLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public boolean isExpanded() {
+        return getVisibility() == VISIBLE;
+    }
+
+    public void expand() {
+        setVisibility(VISIBLE);
+    }
+
+    public void collapse() {
+        setVisibility(GONE);
+    }
+}
