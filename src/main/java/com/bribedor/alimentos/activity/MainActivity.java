@@ -1,6 +1,7 @@
 package com.bribedor.alimentos.activity;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -64,6 +65,11 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (!getSharedPreferences("losebellyfatforman", MODE_PRIVATE).getBoolean("logged", false)) {
+            startActivity(new Intent(this, UserDetailsActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
 
         prefs = getSharedPreferences("MealTracker45", MODE_PRIVATE);

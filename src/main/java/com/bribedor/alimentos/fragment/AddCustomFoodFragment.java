@@ -169,7 +169,7 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
                 } else {
                     lilLiquid.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_select));
                 }
-                userGender = "Líquida";
+                userGender = "Liquid";
                 break;
             case R.id.rv_addfood:
                 try {
@@ -192,7 +192,7 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
     /**
      * Handles add_custom the same way as the rv_addfood tap, and returns true for every item.
      */
-    public boolean onOptionsItemSelefsvcted(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.add_custom) {
             try {
                 addCustomFood();

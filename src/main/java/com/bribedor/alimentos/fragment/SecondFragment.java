@@ -187,7 +187,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                 } else if (edttxtWeight.getText().toString().isEmpty()) {
                     Toast.makeText(getContext(), "Ingrese su Peso", Toast.LENGTH_SHORT).show();
                 } else if (edttxtWater.getText().toString().isEmpty()) {
-                    Toast.makeText(getContext(), "Introduce tus Calorías", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "Ingrese su consumo de agua", Toast.LENGTH_SHORT).show();
                 } else if (edttxtCalories.getText().toString().isEmpty()) {
                     Toast.makeText(getContext(), "Introduce tus Calorías", Toast.LENGTH_SHORT).show();
                 } else {
