@@ -33,8 +33,9 @@ public class ArcMenu {
 
     /**
      * Lays the buttons over the window, spread over degree degrees at radius pixels from the
-     * anchor's centre. A tap on a button closes the menu and reports the button's id; a tap
-     * elsewhere only closes it. Each button carries its id as its tag.
+     * anchor's centre, fanning towards the middle of the window. A tap on a button closes the menu
+     * and reports the button's id; a tap elsewhere only closes it. Each button carries its id as its
+     * tag.
      */
     public void showOn(View anchor) {
         dismiss();
@@ -46,9 +47,11 @@ public class ArcMenu {
         int size = Math.max(anchor.getWidth(), 48);
         float centreX = location[0] + anchor.getWidth() / 2f;
         float centreY = location[1] + anchor.getHeight() / 2f;
+        double towardsMiddle = Math.atan2(root.getHeight() / 2f - centreY, root.getWidth() / 2f - centreX);
         for (int i = 0; i < buttons.size(); i++) {
             int id = buttons.get(i)[1];
-            double angle = Math.toRadians(-90 - degree / 2.0 + (buttons.size() > 1 ? degree * i / (buttons.size() - 1.0) : degree / 2.0));
+            double step = buttons.size() > 1 ? degree * i / (buttons.size() - 1.0) : degree / 2.0;
+            double angle = towardsMiddle + Math.toRadians(step - degree / 2.0);
             ImageView button = new ImageView(activity);
             button.setImageResource(buttons.get(i)[0]);
             button.setTag(id);
@@ -57,8 +60,8 @@ public class ArcMenu {
                 listener.onClickArcMenu(this, id);
             });
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size);
-            params.leftMargin = Math.max(0, (int) (centreX + radius * Math.cos(angle) - size / 2f));
-            params.topMargin = Math.max(0, (int) (centreY - radius * Math.sin(angle) - size / 2f));
+            params.leftMargin = Math.max(0, Math.min(root.getWidth() - size, (int) (centreX + radius * Math.cos(angle) - size / 2f)));
+            params.topMargin = Math.max(0, Math.min(root.getHeight() - size, (int) (centreY + radius * Math.sin(angle) - size / 2f)));
             overlay.addView(button, params);
         }
         root.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
