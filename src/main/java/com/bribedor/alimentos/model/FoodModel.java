@@ -61,20 +61,9 @@ public class FoodModel {
                      double protein, double fats, double saturatedFat, double polyunsaturatedFat,
                      double monounsaturatedFat, double sodium, double cholesterol, String glycemicIndex,
                      String image, String type, String quantities) {
-        this.foodName = foodName;
+        this(foodName, null, null, 0, carbohydrates, dietaryFibre, sugar, protein, fats, saturatedFat,
+                monounsaturatedFat, polyunsaturatedFat, sodium, cholesterol, glycemicIndex, image);
         this.calories = calories;
-        this.carbohydrates = carbohydrates;
-        this.dietaryFibre = dietaryFibre;
-        this.sugar = sugar;
-        this.protein = protein;
-        this.fats = fats;
-        this.saturatedFat = saturatedFat;
-        this.polyunsaturatedFat = polyunsaturatedFat;
-        this.monounsaturatedFat = monounsaturatedFat;
-        this.sodium = sodium;
-        this.cholesterol = cholesterol;
-        this.glycemicIndex = glycemicIndex;
-        this.image = image;
         this.type = type;
         this.quantities = quantities;
     }
