@@ -14,8 +14,4 @@ public class Settings<T> {
         values.put(name, value);
         return (T) this;
     }
-
-    public Object get(String name) {
-        return values.get(name);
-    }
 }

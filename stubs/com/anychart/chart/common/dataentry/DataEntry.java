@@ -11,8 +11,4 @@ public class DataEntry {
     public void setValue(String key, Object value) {
         values.put(key, value);
     }
-
-    public Object getValue(String key) {
-        return values.get(key);
-    }
 }

@@ -1,7 +1,7 @@
 package com.bribedor.alimentos.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -220,6 +220,6 @@ public class FoodTest extends TestSupport {
         assertEquals(0.0, row.getDouble(10), 0);
         assertEquals(0.0, row.getDouble(11), 0);
         assertEquals("Comida", row.getString(15));
-        assertNotNull(context.getResources().getIdentifier(row.getString(14), "drawable", context.getPackageName()));
+        assertNotEquals(0, context.getResources().getIdentifier(row.getString(14), "drawable", context.getPackageName()));
     }
 }

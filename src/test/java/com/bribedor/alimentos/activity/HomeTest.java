@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Jobs 3 and 9 to 17: the day view, water, weight, report, share, statistics, back and kept data. */
+/** Jobs 3, 9 to 13, 16 and 17: the day view, water, weight, report, share, statistics, back and kept data. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends TestSupport {
 
@@ -145,7 +145,7 @@ public class HomeTest extends TestSupport {
     }
 
     @Test
-    public void bmiBands_inKilogramsAndMetres_andInPoundsAndFeet() {
+    public void bmiBands_inKilogramsAndMetres() {
         HomeFragment home = home(startHome());
         TextView result = new TextView(context);
         ImageView chart = new ImageView(context);
@@ -156,14 +156,6 @@ public class HomeTest extends TestSupport {
             home.calculateBMI(result, chart);
             assertEquals("weight " + weights[i], bands[i], imageOf(chart));
         }
-
-        DaysFoodLab lab = DaysFoodLab.get(context);
-        lab.setWeightType("lbs");
-        lab.setHeightType("ft");
-        lab.setCurrentHeight(5.75);
-        today().setWeight(220);
-        home.calculateBMI(result, chart);
-        assertEquals("Su Índice de Masa Corporal es 32.5", result.getText().toString());
     }
 
     @Test

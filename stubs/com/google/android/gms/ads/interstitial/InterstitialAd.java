@@ -12,7 +12,7 @@ public abstract class InterstitialAd {
 
     /** No ad is ever served here: every load ends in no fill. */
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        callback.onAdFailedToLoad(new LoadAdError(3, "No fill."));
+        callback.onAdFailedToLoad(new LoadAdError("No fill."));
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
