@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The day-of-year of the last run is compared with the current one. When they differ, one
+     * The date of the last run is compared with the current one. When they differ, one
      * entry is added for each day in between, then one for today, all using the current weight.
      * For example, with a last run on Monday and a check on Thursday, the loop adds Tuesday and
      * Wednesday, and the line after the loop adds Thursday.
@@ -202,33 +202,29 @@ public class MainActivity extends AppCompatActivity {
     public void checkIfNewDay() {
         Date lastRun = new Date(prefs.getLong("LastRun", 0));
 
-        long day1InMillis = lastRun.getTime();
-
         Calendar day1 = Calendar.getInstance();
         day1.setTime(lastRun);
 
         Calendar day2 = Calendar.getInstance();
 
-        if (day1.get(Calendar.DAY_OF_YEAR) != day2.get(Calendar.DAY_OF_YEAR)) {
+        if (day1.get(Calendar.DAY_OF_YEAR) != day2.get(Calendar.DAY_OF_YEAR) || day1.get(Calendar.YEAR) != day2.get(Calendar.YEAR)) {
             DaysFoodLab daysFoodLab = DaysFoodLab.get(MainActivity.this);
 
             DaysFoodLab.selectedDate = new Date();
             DaysFoodLab.lastDateRun = new Date();
             prefs.edit().putLong("LastRun", DaysFoodLab.lastDateRun.getTime()).apply();
 
-            // The loop starts one day after the last run and steps forward in 24-hour increments
-            // until the day-of-year matches today.
-            long newDay = day1InMillis + 86400000;
-            Date date = new Date(newDay);
-            day1.setTime(date);
+            // The loop starts one day after the last run and steps forward a calendar day at a time,
+            // so a 23-hour day is not skipped, until the date matches today.
+            day1.add(Calendar.DATE, 1);
+            Date date = day1.getTime();
 
-            while (day1.get(Calendar.DAY_OF_YEAR) != day2.get(Calendar.DAY_OF_YEAR)) {
+            while (day1.get(Calendar.DAY_OF_YEAR) != day2.get(Calendar.DAY_OF_YEAR) || day1.get(Calendar.YEAR) != day2.get(Calendar.YEAR)) {
                 DaysFoodModel daysFoodModel = new DaysFoodModel(date, daysFoodLab.getCurrentWeight());
                 daysFoodLab.addDaysFood(daysFoodModel);
 
-                newDay += 86400000;
-                date = new Date(newDay);
-                day1.setTime(date);
+                day1.add(Calendar.DATE, 1);
+                date = day1.getTime();
             }
 
             DaysFoodModel daysFoodModel = new DaysFoodModel(new Date(), daysFoodLab.getCurrentWeight());

@@ -2272,7 +2272,7 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
     }
 
     /**
-     * Compares only the day-of-year of the last run stored under "LastRun", which defaults to 0
+     * Compares the day-of-year and year of the last run stored under "LastRun", which defaults to 0
      * when it was never saved. On a new day it selects today, saves the current time, adds an
      * empty day for each missing day between the last run and today, then adds today. Example:
      * last run Monday, opened Thursday adds Tuesday, Wednesday and then Thursday. Each new day
@@ -2283,14 +2283,12 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
         SharedPreferences prefs = getActivity().getSharedPreferences("MealTracker45", Context.MODE_PRIVATE);
         Date previousDate =   new Date(prefs.getLong("LastRun", 0));
 
-        long previousDateMilli = previousDate.getTime();
-
         Calendar previous = Calendar.getInstance();
         previous.setTime(previousDate);
 
         Calendar current = Calendar.getInstance();
 
-        if(previous.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR)){
+        if(previous.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR) && previous.get(Calendar.YEAR) == current.get(Calendar.YEAR)){
             return false;
         }
 
@@ -2306,19 +2304,17 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
 
         prefs.edit().putLong("LastRun", DaysFoodLab.lastDateRun.getTime()).apply();
 
-        previousDateMilli += 86400000L;
+        // Calendar days, not 24-hour steps, so a 23-hour day is not skipped
+        previous.add(Calendar.DATE, 1);
 
-        Date previousDatePlusOne = new Date(previousDateMilli);
+        Date previousDatePlusOne = previous.getTime();
 
-        previous.setTime(previousDatePlusOne);
-
-        while(previous.get(Calendar.DAY_OF_YEAR) != current.get(Calendar.DAY_OF_YEAR)){
+        while(previous.get(Calendar.DAY_OF_YEAR) != current.get(Calendar.DAY_OF_YEAR) || previous.get(Calendar.YEAR) != current.get(Calendar.YEAR)){
             DaysFoodModel daysFoodModel = new DaysFoodModel(previousDatePlusOne, daysFoodLab.getCurrentWeight());
             daysFoodLab.addDaysFood(daysFoodModel);
 
-            previousDateMilli += 86400000L;
-            previousDatePlusOne = new Date(previousDateMilli);
-            previous.setTime(previousDatePlusOne);
+            previous.add(Calendar.DATE, 1);
+            previousDatePlusOne = previous.getTime();
 
         }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,8 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Jobs 3, 9 to 13, 16 and 17: the day view, water, weight, report, share, statistics, back and kept data. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +110,35 @@ public class HomeTest extends TestSupport {
         assertEquals(6, DaysFoodLab.get(context).getDaysFoodList().size());
         assertEquals(72, today().getWeight(), 0);
         assertEquals("Hoy dia", text(home(controller.get()).requireView(), R.id.dateTextView));
+    }
+
+    @Test
+    public void newDay_afterASpringForwardMidnight_addsOnlyToday() {
+        TimeZone zone = TimeZone.getDefault();
+        Calendar today = Calendar.getInstance(TimeZone.getTimeZone("GMT+01:00"));
+        // clocks go from 00:00 to 01:00 today
+        TimeZone.setDefault(new SimpleTimeZone(0, "Spring", today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), 0, 0,
+                (today.get(Calendar.MONTH) + 6) % 12, 1, 0, 0));
+        try {
+            profile().edit().putBoolean("logged", true).commit();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            Calendar lastNight = Calendar.getInstance();
+            lastNight.add(Calendar.DATE, -1);
+            lastNight.set(Calendar.HOUR_OF_DAY, 23);
+            lastNight.set(Calendar.MINUTE, 30);
+            SharedPreferences prefs = context.getSharedPreferences("MealTracker45", Context.MODE_PRIVATE);
+
+            prefs.edit().putLong("LastRun", lastNight.getTimeInMillis()).commit();
+            controller.pause().resume();
+            idle();
+            assertEquals(4, DaysFoodLab.get(context).getDaysFoodList().size());
+
+            prefs.edit().putLong("LastRun", lastNight.getTimeInMillis()).commit();
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertEquals(5, DaysFoodLab.get(context).getDaysFoodList().size());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
