@@ -923,10 +923,11 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
 
 
     @Override
-    public void onStop() {
-        super.onStop();
-        // isEditing is static and shared with HomeFragment. Clearing it here makes the next
-        // opening of this screen an add unless the caller sets it again.
+    public void onDestroy() {
+        super.onDestroy();
+        // isEditing is static and shared with HomeFragment. Clearing it here, not on stop, keeps an
+        // edit that the user left for a moment, and makes the next opening of this screen an add
+        // unless the caller sets it again.
         HomeFragment.isEditing = false;
     }
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,8 +135,10 @@ public class FoodTest extends TestSupport {
         main = logFood(main, R.id.dinnerHeadLayout, "Queso", "100");
         MainActivity again = logFood(main, R.id.dinnerHeadLayout, "Pan blanco", "50");
         list(home(again), R.id.dinnerListView).performItemClick(null, 0, 0);
-        AddFoodActivity edit = Robolectric.buildActivity(AddFoodActivity.class, nextStarted(again)).setup().get();
+        ActivityController<AddFoodActivity> editing = Robolectric.buildActivity(AddFoodActivity.class, nextStarted(again)).setup();
+        AddFoodActivity edit = editing.get();
         assertEquals("100.0", text(edit.getWindow().getDecorView(), R.id.quantityEditText));
+        editing.pause().stop().restart().resume();
 
         type(edit.getWindow().getDecorView(), R.id.quantityEditText, "50");
         edit.findViewById(R.id.rv_addfood).performClick();
