@@ -2040,8 +2040,8 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
         double hgt;
 
         // Pounds convert to kilograms by dividing by 2.2046, so 154 lbs gives 69.9 kg. Any other
-        // type is taken as kilograms.
-        if (daysFoodLab.getWeightType().equals("lbs")) {
+        // type, or none stored yet, is taken as kilograms.
+        if ("lbs".equals(daysFoodLab.getWeightType())) {
             wgt = daysFood.getWeight() / 2.2046;
         }else {
             wgt = daysFood.getWeight();
@@ -2049,7 +2049,7 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
 
         // Feet/inches convert through total inches times 0.0254, so 69 in gives 1.7526 m.
         // Otherwise the stored height is used as meters, since BMI is kg / m².
-        if(daysFoodLab.getHeightType().equals("ft")){
+        if("ft".equals(daysFoodLab.getHeightType())){
 
             double meters = daysFoodLab.getCurrentHeightTotalInches();
 

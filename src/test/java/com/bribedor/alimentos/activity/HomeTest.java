@@ -163,6 +163,8 @@ public class HomeTest extends TestSupport {
     @Test
     public void weight_showsTheBmi_andStoresTheNewWeightOnTheDayAndTheLab() {
         MainActivity main = startHome();
+        DaysFoodLab.get(context).setWeightType(null);
+        DaysFoodLab.get(context).setHeightType(null);
         arcMenu(main, 2);
         Dialog dialog = latestDialog();
         assertEquals("Su Índice de Masa Corporal es 24.5", text(dialog.getWindow().getDecorView(), R.id.bmiResultTextView));
