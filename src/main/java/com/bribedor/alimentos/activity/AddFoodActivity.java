@@ -31,6 +31,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -494,10 +495,10 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
                                       int before, int count) {
                 double amountD;
 
-                // Unlike the grams field, this uses Double.parseDouble, which accepts only '.' as
-                // the decimal separator whatever the locale.
+                // parseQuantity also takes the device locale's decimal mark, and reads text that
+                // is no number as (almost) 0, like the grams field.
                 if (s.toString().trim().length() != 0) {
-                    amountD = Double.parseDouble(s.toString());
+                    amountD = parseQuantity(s.toString());
                     // Ounces to grams, since foodModel values are per gram, e.g. 3 oz becomes
                     // 85.05 g.
                     amountD *= 28.35;
@@ -534,6 +535,23 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
             detailedNutritionLayout.setVisibility(View.VISIBLE);
         });
 
+    }
+
+    /**
+     * Reads a typed quantity: with a '.' decimal point, as the edit screen fills it in, else with
+     * the device locale's decimal mark, so "150,5" is 150.5 on a Spanish device. Text that is no
+     * number, such as a lone ".", reads as (almost) 0, as in the grams field's watcher.
+     */
+    private double parseQuantity(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            try {
+                return NumberFormat.getInstance().parse(text).doubleValue();
+            } catch (ParseException e2) {
+                return Double.longBitsToDouble(1);
+            }
+        }
     }
 
     /**
@@ -751,15 +769,15 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
             // quantity string.
             if (foodModel.getType().equals("Comida")) {
                 if (gramsRadioButtonChack) {
-                    quantity = roundToOneDecimalG(Double.parseDouble(quantityEditText.getText().toString()));
+                    quantity = roundToOneDecimalG(parseQuantity(quantityEditText.getText().toString()));
                 } else if (ouncesRadioButtonChack) {
-                    quantity = roundToTwoDecimaloz(Double.parseDouble(quantityOuncesEditText.getText().toString()));
+                    quantity = roundToTwoDecimaloz(parseQuantity(quantityOuncesEditText.getText().toString()));
                 }
             } else if (foodModel.getType().equals("Liquid")) {
                 if (gramsRadioButtonChack) {
-                    quantity = roundToOneDecimalML(Double.parseDouble(quantityEditText.getText().toString()));
+                    quantity = roundToOneDecimalML(parseQuantity(quantityEditText.getText().toString()));
                 } else if (ouncesRadioButtonChack) {
-                    quantity = roundToTwoDecimalfloz(Double.parseDouble(quantityOuncesEditText.getText().toString()));
+                    quantity = roundToTwoDecimalfloz(parseQuantity(quantityOuncesEditText.getText().toString()));
                 }
             }
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +79,7 @@ public class FoodTest extends TestSupport {
     }
 
     @Test
+    @Config(qualifiers = "es-rES")
     public void logFood_addsToTheMealAndDayTotals_andShowsTheRow() {
         MainActivity main = startHome();
         AddFoodActivity add = openFood(main, R.id.lunchHeadLayout, "Manzana");
@@ -85,7 +87,11 @@ public class FoodTest extends TestSupport {
         assertEquals("No se proporciona cantidad. Intentar otra vez.", ShadowToast.getTextOfLatestToast());
         assertTrue(today().getUserFoods().isEmpty());
 
-        type(add.getWindow().getDecorView(), R.id.quantityEditText, "150");
+        add.findViewById(R.id.ouncesRadioButton).performClick();
+        type(add.getWindow().getDecorView(), R.id.quantityOuncesEditText, ".");
+        assertEquals("0", text(add.getWindow().getDecorView(), R.id.topCaloriesTextView));
+        add.findViewById(R.id.gramsRadioButton).performClick();
+        type(add.getWindow().getDecorView(), R.id.quantityEditText, "150,5");
         assertEquals("78", text(add.getWindow().getDecorView(), R.id.topCaloriesTextView));
         add.findViewById(R.id.rv_addfood).performClick();
 
@@ -93,9 +99,10 @@ public class FoodTest extends TestSupport {
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         FoodModel logged = today().getUserFoods().get(0);
         assertEquals("Almuerza", logged.getWhichMeal());
+        assertEquals("150.5g", logged.getQuantity());
         assertEquals(78, logged.getCaloriesInt());
         assertEquals(78, today().getTotalCalories(), 0.001);
-        assertEquals(0.138 * 150, today().getTotalCarbohydrates(), 0.001);
+        assertEquals(0.138 * 150.5, today().getTotalCarbohydrates(), 0.001);
         assertEquals("Manzana", DaysFoodLab.get(context).getRecentlyAddedFoods().get(0).getFoodName());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
