@@ -173,8 +173,7 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.rv_addfood:
                 try {
-                    // A ParseException here means protein or fats could not be parsed on the
-                    // fibre-filled path; it is only logged and nothing is saved.
+                    // addCustomFood declares ParseException; it is only logged.
                     addCustomFood();
                     break;
                 } catch (ParseException e) {
@@ -214,9 +213,9 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
         String carbsText = this.customCarbs.getText().toString().trim();
         String proteinText = this.customProtein.getText().toString().trim();
         String fatsText = this.customFats.getText().toString().trim();
-        // Rejects only when all four of calories, carbs, protein and fats are blank. The name is
-        // not checked, and one filled field is enough.
-        if (caloriesText.equals("") && carbsText.equals("") && proteinText.equals("") && fatsText.equals("")) {
+        // Rejects when the name or any of calories, carbs, protein and fats is blank, as the
+        // message says.
+        if (foodName.equals("") || caloriesText.equals("") || carbsText.equals("") || proteinText.equals("") || fatsText.equals("")) {
             Toast.makeText(getActivity(), "Los valores son obligatorios para Nombre del alimento, Calorías, Carbohidratos, Proteínas y Grasas.", 1).show();
             return;
         }
@@ -243,54 +242,67 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
         } catch (Exception e) {
             this.carbs = 0.0d;
         }
-        // From here on, a failed parse only logs. The field then keeps its value from the previous
-        // save in this fragment (0.0 on first use), because these are instance fields.
+        // From here on, a failed parse logs and the field becomes 0, so no value is left from a
+        // previous save in this fragment.
         if (!fibreText.equals("")) {
             try {
                 this.fibre = instance.parse(fibreText).doubleValue() / 100.0d;
             } catch (Exception e) {
                 Log.e("call", "error1");
+                this.fibre = 0.0d;
             }
             if (!sugarText.equals("")) {
                 try {
                     this.sugar = instance.parse(sugarText).doubleValue() / 100.0d;
                 } catch (Exception e) {
                     Log.e("call", "error2");
+                    this.sugar = 0.0d;
                 }
-                // Unlike the fibre-blank path below, protein and fats are parsed here without a
-                // fallback. A blank or unreadable value throws out of this method before anything
-                // is written.
-                this.protein = instance.parse(proteinText).doubleValue() / 100.0d;
-                this.fats = instance.parse(fatsText).doubleValue() / 100.0d;
+                // As on the other paths, an unreadable protein or fats value becomes 0.
+                try {
+                    this.protein = instance.parse(proteinText).doubleValue() / 100.0d;
+                } catch (Exception e) {
+                    this.protein = 0.0d;
+                }
+                try {
+                    this.fats = instance.parse(fatsText).doubleValue() / 100.0d;
+                } catch (Exception e) {
+                    this.fats = 0.0d;
+                }
                 if (!satText.equals("")) {
                     try {
                         this.saturatedFat = instance.parse(satText).doubleValue() / 100.0d;
                     } catch (Exception e) {
                         Log.e("call", "error3");
+                        this.saturatedFat = 0.0d;
                     }
                     if (!monoText.equals("")) {
                         try {
                             this.monoFat = instance.parse(monoText).doubleValue() / 100.0d;
                         } catch (Exception e) {
                             Log.e("call", "error4");
+                            this.monoFat = 0.0d;
                         }
                         if (!polyText.equals("")) {
                             try {
                                 this.polyFat = instance.parse(polyText).doubleValue() / 100.0d;
                             } catch (Exception e) {
                                 Log.e("call", "error5");
+                                this.polyFat = 0.0d;
                             }
                             if (!sodiumText.equals("")) {
                                 try {
                                     this.sodium = instance.parse(sodiumText).doubleValue() / 100.0d;
                                 } catch (Exception e) {
                                     Log.e("call", "error6");
+                                    this.sodium = 0.0d;
                                 }
                                 if (!cholesterolText.equals("")) {
                                     try {
                                         this.cholesterol = instance.parse(cholesterolText).doubleValue() / 100.0d;
                                     } catch (Exception e) {
                                         Log.e("call", "error");
+                                        this.cholesterol = 0.0d;
                                     }
                                     // Saturated, poly and then mono is the argument order used in
                                     // all seven addData calls; keep them identical. The image
@@ -371,8 +383,16 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
                 return;
             }
             this.sugar = 0.0d;
-            this.protein = instance.parse(proteinText).doubleValue() / 100.0d;
-            this.fats = instance.parse(fatsText).doubleValue() / 100.0d;
+            try {
+                this.protein = instance.parse(proteinText).doubleValue() / 100.0d;
+            } catch (Exception e) {
+                this.protein = 0.0d;
+            }
+            try {
+                this.fats = instance.parse(fatsText).doubleValue() / 100.0d;
+            } catch (Exception e) {
+                this.fats = 0.0d;
+            }
             this.saturatedFat = 0.0d;
             this.monoFat = 0.0d;
             this.polyFat = 0.0d;
@@ -388,7 +408,7 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
             return;
         }
         // Fibre is blank, so every optional field is zeroed regardless of what was typed. Protein
-        // and fats fall back to 0 instead of throwing.
+        // and fats fall back to 0 when unreadable.
         this.fibre = 0.0d;
         this.sugar = 0.0d;
         try {

@@ -2,6 +2,7 @@ package com.bribedor.alimentos.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -186,11 +187,18 @@ public class FoodTest extends TestSupport {
         assertEquals("Los valores son obligatorios para Nombre del alimento, Calorías, Carbohidratos, Proteínas y Grasas.", ShadowToast.getTextOfLatestToast());
 
         View form = custom.requireView();
-        type(form, R.id.customFoodName, "Batido verde");
         type(form, R.id.customCalories, "60");
         type(form, R.id.customCarbs, "12");
         type(form, R.id.customProtein, "2");
         type(form, R.id.customFats, "1");
+        click(custom, R.id.rv_addfood);
+        type(form, R.id.customFoodName, "Batido verde");
+        type(form, R.id.customProtein, "");
+        click(custom, R.id.rv_addfood);
+        assertEquals("Los valores son obligatorios para Nombre del alimento, Calorías, Carbohidratos, Proteínas y Grasas.", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(main));
+
+        type(form, R.id.customProtein, "2");
         click(custom, R.id.lilLiquid);
         assertTrue(custom.onOptionsItemSelected(new RoboMenuItem(R.id.add_custom)));
         assertEquals("¡Comida añadida a la base de datos!", ShadowToast.getTextOfLatestToast());
@@ -213,7 +221,7 @@ public class FoodTest extends TestSupport {
         type(form, R.id.customCalories, "450");
         type(form, R.id.customCarbs, "60");
         type(form, R.id.customProtein, "6");
-        type(form, R.id.customFats, "20");
+        type(form, R.id.customFats, ".");
         type(form, R.id.customFibre, "3");
         type(form, R.id.customSugar, "25");
         type(form, R.id.customSat, "9");
@@ -226,6 +234,7 @@ public class FoodTest extends TestSupport {
         assertEquals(0.03, row.getDouble(4), 1e-9);
         assertEquals(0.25, row.getDouble(5), 1e-9);
         assertEquals(0.06, row.getDouble(6), 1e-9);
+        assertEquals(0.0, row.getDouble(7), 0);
         assertEquals(0.09, row.getDouble(8), 1e-9);
         assertEquals(0.0, row.getDouble(10), 0);
         assertEquals(0.0, row.getDouble(11), 0);
