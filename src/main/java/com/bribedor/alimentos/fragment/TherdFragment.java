@@ -101,10 +101,13 @@ public class TherdFragment extends Fragment {
         e.commit();
         Calendar calendar = Calendar.getInstance();
         // Today's date is kept, and milliseconds keep their current value. If the time has already
-        // passed today, the first trigger is in the past and AlarmManager fires it promptly.
+        // passed today, the first trigger is tomorrow.
         calendar.set(Calendar.HOUR_OF_DAY, notification_hour);
         calendar.set(Calendar.MINUTE, notification_minute);
         calendar.set(Calendar.SECOND, notification_second);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
+            calendar.add(Calendar.DATE, 1);
+        }
         AlarmManager alarmManager = (AlarmManager) getContext().getSystemService(Context.ALARM_SERVICE);
         // Request code 100 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so scheduling again
         // replaces the earlier daily alarm instead of adding another.

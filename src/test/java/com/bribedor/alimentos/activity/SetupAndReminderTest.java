@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 /** Jobs 1, 2, 14 and 15: the setup flow, the daily reminder, the profile and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupAndReminderTest extends TestSupport {
@@ -85,8 +87,10 @@ public class SetupAndReminderTest extends TestSupport {
 
         TherdFragment third = page(activity, TherdFragment.class);
         TimePicker picker = third.requireView().findViewById(R.id.datePicker1reminder);
-        picker.setHour(21);
-        picker.setMinute(30);
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MINUTE, -2);
+        picker.setHour(earlier.get(Calendar.HOUR_OF_DAY));
+        picker.setMinute(earlier.get(Calendar.MINUTE));
         click(third, R.id.lilnext);
 
         assertEquals("Ana", profile().getString("Nombre", null));
@@ -96,8 +100,10 @@ public class SetupAndReminderTest extends TestSupport {
         assertEquals("2000 ml", profile().getString("Agua", null));
         assertEquals("1800", profile().getString("calorías", null));
         assertTrue(profile().getBoolean("logged", false));
-        assertEquals(21, PreferenceManager.getDefaultSharedPreferences(context).getInt("notificación_hora", -1));
+        assertEquals(earlier.get(Calendar.HOUR_OF_DAY), PreferenceManager.getDefaultSharedPreferences(context).getInt("notificación_hora", -1));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        // a time already passed today first rings tomorrow
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
         assertEquals(100, shadowOf(alarm.operation).getRequestCode());
         assertEquals(MainActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
@@ -151,15 +157,18 @@ public class SetupAndReminderTest extends TestSupport {
         assertFalse(reminder.isChecked());
 
         reminder.setChecked(true);
-        picker.setHour(8);
-        picker.setMinute(15);
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MINUTE, -2);
+        picker.setHour(earlier.get(Calendar.HOUR_OF_DAY));
+        picker.setMinute(earlier.get(Calendar.MINUTE));
         click(settings, R.id.saveSettingButton);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
         assertEquals(100, shadowOf(alarm.operation).getRequestCode());
         assertEquals(NotificationReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("selección_de_usuario", false));
-        assertEquals(8, PreferenceManager.getDefaultSharedPreferences(context).getInt("notificación_hora", -1));
-        assertEquals(15, PreferenceManager.getDefaultSharedPreferences(context).getInt("notificación_minuto", -1));
+        assertEquals(earlier.get(Calendar.HOUR_OF_DAY), PreferenceManager.getDefaultSharedPreferences(context).getInt("notificación_hora", -1));
+        assertEquals(earlier.get(Calendar.MINUTE), PreferenceManager.getDefaultSharedPreferences(context).getInt("notificación_minuto", -1));
 
         reminder.setChecked(false);
         click(settings, R.id.saveSettingButton);
