@@ -557,7 +557,8 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Formats a nutrient amount with a "g" or "mg" suffix. String.format here has no Locale, so
      * the decimal separator follows the device, unlike the quantity helpers below which force
-     * Locale.US. Example: 12.34 rounds to 12.3, and "12.3g" is printed from the unrounded value.
+     * Locale.US. Example: 12.34 rounds to 12.3, and "12.3g" is printed from the unrounded value;
+     * 12.96 rounds to 13.0 and prints "13g".
      */
     public String roundToOneDecimal(double number, boolean isMg) {
         int factor = (int) Math.pow(10, 1);
@@ -567,16 +568,16 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
 
         rounded /= factor;
 
-        // The rounded value only decides the format; the unrounded value is what gets shown
+        // A whole rounded value is shown without decimals
         if (!isMg) {
-            if (rounded % 1 == Double.longBitsToDouble(1)) {
-                return (int) number + "g";
+            if (rounded % 1 == 0) {
+                return (int) rounded + "g";
             } else {
                 return String.format("%.1f", number) + "g";
             }
         } else {
-            if (rounded % 1 == Double.longBitsToDouble(1)) {
-                return (int) number + "mg";
+            if (rounded % 1 == 0) {
+                return (int) rounded + "mg";
             } else {
                 return String.format("%.1f", number) + "mg";
             }
@@ -593,9 +594,9 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
         number = Math.round(number);
         number /= factor;
 
-        if (number % 1 == Double.longBitsToDouble(1)) {
+        if (number % 1 == 0) {
             return (int) number + " " + "oz";
-        } else if (number * 10 % 1 == Double.longBitsToDouble(1)) {
+        } else if (number * 10 % 1 == 0) {
             return String.format(Locale.US, "%.1f", number) + " " + "oz";
         } else {
             return String.format(Locale.US, "%.2f", number) + " " + "oz";
@@ -612,9 +613,9 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
         number = Math.round(number);
         number /= factor;
 
-        if (number % 1 == Double.longBitsToDouble(1)) {
+        if (number % 1 == 0) {
             return (int) number + " " + "fl oz";
-        } else if (number * 10 % 1 == Double.longBitsToDouble(1)) {
+        } else if (number * 10 % 1 == 0) {
             return String.format(Locale.US, "%.1f", number) + " " + "fl oz";
         } else {
             return String.format(Locale.US, "%.2f", number) + " " + "fl oz";
@@ -632,7 +633,7 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
 
         number /= factor;
 
-        if (number % 1 == Double.longBitsToDouble(1)) {
+        if (number % 1 == 0) {
             return (int) number + "g";
         } else {
             return String.format(Locale.US, "%.1f", number) + "g";
@@ -651,7 +652,7 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
 
         number /= factor;
 
-        if (number % 1 == Double.longBitsToDouble(1)) {
+        if (number % 1 == 0) {
             return (int) number + "ml";
         } else {
             return String.format(Locale.US, "%.1f", number) + "ml";

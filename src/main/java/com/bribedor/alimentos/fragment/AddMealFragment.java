@@ -150,5 +150,6 @@ public class AddMealFragment extends Fragment {
         while (data.moveToNext()) {
             this.foodList.add(new FoodModel(data.getString(1), data.getDouble(2), data.getDouble(3), data.getDouble(4), data.getDouble(5), data.getDouble(6), data.getDouble(7), data.getDouble(8), data.getDouble(9), data.getDouble(10), data.getDouble(11), data.getDouble(12), data.getString(13), data.getString(14), data.getString(15), data.getString(16)));
         }
+        data.close();
     }
 }

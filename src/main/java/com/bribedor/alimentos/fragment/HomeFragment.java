@@ -1303,13 +1303,14 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
                     try {
 
                         // NumberFormat.getInstance() follows the default locale when parsing. If
-                        // parsing throws, the value stays at 75 and is saved as such.
+                        // parsing throws, nothing is saved and a value is asked for again.
                         NumberFormat f = NumberFormat.getInstance();
                         Number num = f.parse(newWeightString);
 
                         newWeightValue = num.doubleValue();
                     }catch(Exception e){
-
+                        Toast.makeText(getActivity(), "Porfavor introduzca un valor.", Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     //round to one decimal
@@ -1976,7 +1977,7 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
 
     /**
      * Whether to show decimals is decided from the value rounded to one decimal. Examples: 12.0
-     * gives "12g" and 12.34 gives "12.3g". isSodium switches the unit to mg and is also passed for
+     * gives "12g", 12.96 gives "13g" and 12.34 gives "12.3g". isSodium switches the unit to mg and is also passed for
      * cholesterol. %.1f uses the default locale's decimal separator.
      */
     public String getReadableAmount(double theAmount, boolean isSodium){
@@ -1987,13 +1988,13 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
         double roundedAmount = (double)Math.round(theAmount * decimalValue) / decimalValue;
         if(isSodium == false) {
             if ((roundedAmount%1) ==0) {
-                translatedAmount = Integer.toString((int) theAmount) + "g";
+                translatedAmount = Integer.toString((int) roundedAmount) + "g";
             }else{
                 translatedAmount = String.format("%.1f", theAmount) + "g";
             }
         }else{
             if ((roundedAmount%1) ==0) {
-                translatedAmount = Integer.toString((int) theAmount) + "mg";
+                translatedAmount = Integer.toString((int) roundedAmount) + "mg";
             }else{
                 translatedAmount = String.format("%.1f", theAmount) + "mg";
             }
@@ -2105,13 +2106,13 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
         double roundedAmount = (double)Math.round(theAmount * decimalValue) / decimalValue;
         if(isSodium == false) {
             if ((roundedAmount%1) ==0) {
-                translatedAmount = Integer.toString((int) theAmount) + "g";
+                translatedAmount = Integer.toString((int) roundedAmount) + "g";
             }else{
                 translatedAmount = String.format("%.1f", theAmount) + "g";
             }
         }else{
             if ((roundedAmount%1) ==0) {
-                translatedAmount = Integer.toString((int) theAmount) + "mg";
+                translatedAmount = Integer.toString((int) roundedAmount) + "mg";
             }else{
                 translatedAmount = String.format("%.1f", theAmount) + "mg";
             }
@@ -2143,7 +2144,7 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
 
         Cursor data = mDatabaseHelper.getData(query);
         data.moveToNext();
-        return new FoodModel(data.getString(1), data.getDouble(2),
+        FoodModel foodModel = new FoodModel(data.getString(1), data.getDouble(2),
                 data.getDouble(3), data.getDouble(4),
                 data.getDouble(5), data.getDouble(6),
                 data.getDouble(7), data.getDouble(8),
@@ -2151,6 +2152,8 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
                 data.getDouble(11), data.getDouble(12),
                 data.getString(13), data.getString(14),
                 data.getString(15), data.getString(16));
+        data.close();
+        return foodModel;
 
     }
 

@@ -182,7 +182,7 @@ public class StatisticsFragment extends Fragment {
 
         final DecimalFormat decimalFormat = new DecimalFormat("#.#");
         BarData statsBarData = new BarData(set1);
-        statsBarData.setValueFormatter(new ValueFormatter() {
+        barData.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 return decimalFormat.format(value);
@@ -243,7 +243,7 @@ public class StatisticsFragment extends Fragment {
 
         final DecimalFormat decimalFormat = new DecimalFormat("#.#");
         BarData statsBarData = new BarData(set1);
-        statsBarData.setValueFormatter(new ValueFormatter() {
+        barData.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 return decimalFormat.format(value);

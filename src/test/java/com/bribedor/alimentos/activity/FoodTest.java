@@ -145,7 +145,7 @@ public class FoodTest extends TestSupport {
         list(home(again), R.id.dinnerListView).performItemClick(null, 0, 0);
         ActivityController<AddFoodActivity> editing = Robolectric.buildActivity(AddFoodActivity.class, nextStarted(again)).setup();
         AddFoodActivity edit = editing.get();
-        assertEquals("100.0", text(edit.getWindow().getDecorView(), R.id.quantityEditText));
+        assertEquals("100", text(edit.getWindow().getDecorView(), R.id.quantityEditText));
         editing.pause().stop().restart().resume();
 
         type(edit.getWindow().getDecorView(), R.id.quantityEditText, "50");
@@ -154,7 +154,7 @@ public class FoodTest extends TestSupport {
         FoodModel cheese = today().getUserFoods().get(0);
         int cheeseCalories = (int) (402 / 100.0 * 50);
         assertEquals(cheeseCalories, cheese.getCaloriesInt());
-        assertEquals("50.0g", cheese.getQuantity());
+        assertEquals("50g", cheese.getQuantity());
         assertEquals(cheeseCalories + 132, today().getTotalCalories(), 0.001);
         assertEquals(0.25 * 50 + 0.09 * 50, today().getTotalProtein(), 0.001);
     }
@@ -165,7 +165,7 @@ public class FoodTest extends TestSupport {
         main = logFood(main, R.id.breakfastHeadLayout, "Avena", "40");
         MainActivity again = logFood(main, R.id.breakfastHeadLayout, "Leche entera", "250");
         ListView breakfast = list(home(again), R.id.breakfastListView);
-        assertEquals("Leche entera (250.0ml)", text(breakfast.getAdapter().getView(1, null, breakfast), R.id.foodAndQuantityTextView));
+        assertEquals("Leche entera (250ml)", text(breakfast.getAdapter().getView(1, null, breakfast), R.id.foodAndQuantityTextView));
 
         breakfast.getOnItemLongClickListener().onItemLongClick(breakfast, null, 0, 0);
         ((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -207,7 +207,7 @@ public class FoodTest extends TestSupport {
         logFood(again, R.id.snackHeadLayout, "verde", "300");
         FoodModel logged = today().getUserFoods().get(0);
         assertEquals("Batido verde", logged.getFoodName());
-        assertEquals("300ml", logged.getQuantity().replace(".0", ""));
+        assertEquals("300ml", logged.getQuantity());
         assertEquals(180, logged.getCaloriesInt());
     }
 

@@ -228,7 +228,7 @@ public class HomeTest extends TestSupport {
         assertTrue(shadowOf(main).clickMenuItem(R.id.homeFragmentShare));
         assertEquals("¡Aún no se han añadido alimentos!", ShadowToast.getTextOfLatestToast());
 
-        today().addFood(new FoodModel("Manzana", "Desayuno", "150.0g", 78, 20.7, 3.6, 15.6, 0.45, 0.3, 0, 0, 0, 1.5, 0, "36", "fruta"));
+        today().addFood(new FoodModel("Manzana", "Desayuno", "150g", 78, 20.7, 3.6, 15.6, 0.45, 0.3, 0, 0, 0, 1.5, 0, "36", "fruta"));
         today().setTotalCalories(78);
         today().setTotalWater(500);
         assertTrue(shadowOf(main).clickMenuItem(R.id.homeFragmentShare));
@@ -237,7 +237,7 @@ public class HomeTest extends TestSupport {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String summary = send.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(summary, summary.contains("calorías: 78\nAgua consumida: 500ml\nPeso: 75kg\n\nDesayuno\nManzana - 150.0g"));
+        assertTrue(summary, summary.contains("calorías: 78\nAgua consumida: 500ml\nPeso: 75kg\n\nDesayuno\nManzana - 150g"));
     }
 
     @Test
