@@ -1977,8 +1977,8 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
 
     /**
      * Whether to show decimals is decided from the value rounded to one decimal. Examples: 12.0
-     * gives "12g", 12.96 gives "13g" and 12.34 gives "12.3g". isSodium switches the unit to mg and is also passed for
-     * cholesterol. %.1f uses the default locale's decimal separator.
+     * gives "12g", 12.96 gives "13g" and 12.34 gives "12.3g". isSodium switches the unit to mg and
+     * is also passed for cholesterol. %.1f uses the default locale's decimal separator.
      */
     public String getReadableAmount(double theAmount, boolean isSodium){
 
