@@ -49,6 +49,15 @@ public class SetupAndReminderTest extends TestSupport {
         throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
+    /** Sets the picker to a time that has already passed today, and returns it. */
+    private static Calendar pickTwoMinutesAgo(TimePicker picker) {
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MINUTE, -2);
+        picker.setHour(earlier.get(Calendar.HOUR_OF_DAY));
+        picker.setMinute(earlier.get(Calendar.MINUTE));
+        return earlier;
+    }
+
     private ShadowAlarmManager alarms() {
         return shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
     }
@@ -87,10 +96,7 @@ public class SetupAndReminderTest extends TestSupport {
 
         TherdFragment third = page(activity, TherdFragment.class);
         TimePicker picker = third.requireView().findViewById(R.id.datePicker1reminder);
-        Calendar earlier = Calendar.getInstance();
-        earlier.add(Calendar.MINUTE, -2);
-        picker.setHour(earlier.get(Calendar.HOUR_OF_DAY));
-        picker.setMinute(earlier.get(Calendar.MINUTE));
+        Calendar earlier = pickTwoMinutesAgo(picker);
         click(third, R.id.lilnext);
 
         assertEquals("Ana", profile().getString("Nombre", null));
@@ -157,10 +163,7 @@ public class SetupAndReminderTest extends TestSupport {
         assertFalse(reminder.isChecked());
 
         reminder.setChecked(true);
-        Calendar earlier = Calendar.getInstance();
-        earlier.add(Calendar.MINUTE, -2);
-        picker.setHour(earlier.get(Calendar.HOUR_OF_DAY));
-        picker.setMinute(earlier.get(Calendar.MINUTE));
+        Calendar earlier = pickTwoMinutesAgo(picker);
         click(settings, R.id.saveSettingButton);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
