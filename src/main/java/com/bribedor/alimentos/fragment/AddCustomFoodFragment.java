@@ -15,7 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -40,7 +39,7 @@ import java.text.ParseException;
 public class AddCustomFoodFragment extends Fragment implements View.OnClickListener {
     // Rejects double quotes typed into the food name
     static InputFilter filter = new InputFilter() {
-        public CharSequence filter(CharSequence charSequence, int i, int i2, Spanned spanned, int i3, int i4) {
+        public CharSequence filter(CharSequence charSequence, int start, int end, Spanned dest, int dstart, int dend) {
             if (charSequence == null || !"\"".contains(charSequence + "")) {
                 return null;
             }
@@ -64,7 +63,7 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
     DatabaseHelper mDatabaseHelper;
     Methods methods;
 
-    private String userGender = "Comida";
+    private String foodType = "Comida";
 
     double calories = 0.0;
     double carbs = 0.0;
@@ -77,7 +76,7 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
     double polyFat = 0.0;
     double sodium = 0.0;
     double cholesterol = 0.0;
-    String string = "¡Comida añadida a la base de datos!";
+    String foodAddedMessage = "¡Comida añadida a la base de datos!";
     private TextView txtFood, txtLiquid;
 
     /**
@@ -103,32 +102,32 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_add_custom_food, viewGroup, false);
         this.methods = new Methods(this.activity);
-        ((ImageView) view.findViewById(R.id.back_arrow)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.back_arrow).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AddCustomFoodFragment.this.activity.onBackPressed();
+                activity.onBackPressed();
             }
         });
-        this.customFoodName = (EditText) view.findViewById(R.id.customFoodName);
+        this.customFoodName = view.findViewById(R.id.customFoodName);
         this.customFoodName.setFilters(new InputFilter[]{filter});
-        this.customCalories = (EditText) view.findViewById(R.id.customCalories);
-        this.customCarbs = (EditText) view.findViewById(R.id.customCarbs);
-        this.customFibre = (EditText) view.findViewById(R.id.customFibre);
-        this.customSugar = (EditText) view.findViewById(R.id.customSugar);
-        this.customProtein = (EditText) view.findViewById(R.id.customProtein);
-        this.customFats = (EditText) view.findViewById(R.id.customFats);
-        this.customSat = (EditText) view.findViewById(R.id.customSat);
-        this.customMono = (EditText) view.findViewById(R.id.customMono);
-        this.customPoly = (EditText) view.findViewById(R.id.customPoly);
-        this.customSodium = (EditText) view.findViewById(R.id.customSodium);
-        this.customCholesterol = (EditText) view.findViewById(R.id.customCholesterol);
+        this.customCalories = view.findViewById(R.id.customCalories);
+        this.customCarbs = view.findViewById(R.id.customCarbs);
+        this.customFibre = view.findViewById(R.id.customFibre);
+        this.customSugar = view.findViewById(R.id.customSugar);
+        this.customProtein = view.findViewById(R.id.customProtein);
+        this.customFats = view.findViewById(R.id.customFats);
+        this.customSat = view.findViewById(R.id.customSat);
+        this.customMono = view.findViewById(R.id.customMono);
+        this.customPoly = view.findViewById(R.id.customPoly);
+        this.customSodium = view.findViewById(R.id.customSodium);
+        this.customCholesterol = view.findViewById(R.id.customCholesterol);
 
-        txtFood = (TextView) view.findViewById(R.id.txtFood);
-        txtLiquid = (TextView) view.findViewById(R.id.txtLiquid);
+        txtFood = view.findViewById(R.id.txtFood);
+        txtLiquid = view.findViewById(R.id.txtLiquid);
 
-        lilFood = (LinearLayout) view.findViewById(R.id.lilFood);
-        lilLiquid = (LinearLayout) view.findViewById(R.id.lilLiquid);
+        lilFood = view.findViewById(R.id.lilFood);
+        lilLiquid = view.findViewById(R.id.lilLiquid);
         lilFood.setOnClickListener(this);
-        RelativeLayout rv = (RelativeLayout) view.findViewById(R.id.rv_addfood);
+        RelativeLayout rv = view.findViewById(R.id.rv_addfood);
         rv.setOnClickListener(this);
         lilLiquid.setOnClickListener(this);
         return view;
@@ -142,34 +141,34 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
             case R.id.lilFood:
                 txtFood.setTextColor(Color.WHITE);
                 txtLiquid.setTextColor(Color.BLACK);
-                if (version < 16) {
+                if (version < Build.VERSION_CODES.JELLY_BEAN) {
                     lilFood.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_select));
                 } else {
                     lilFood.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_select));
                 }
-                if (version < 16) {
+                if (version < Build.VERSION_CODES.JELLY_BEAN) {
                     lilLiquid.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_unselect));
                 } else {
                     lilLiquid.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_unselect));
                 }
                 // This value is passed to addData as the food type. It must stay in sync with the
                 // highlighted toggle, which starts as "Comida".
-                userGender = "Comida";
+                foodType = "Comida";
                 break;
             case R.id.lilLiquid:
                 txtFood.setTextColor(Color.BLACK);
                 txtLiquid.setTextColor(Color.WHITE);
-                if (version < 16) {
+                if (version < Build.VERSION_CODES.JELLY_BEAN) {
                     lilFood.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_unselect));
                 } else {
                     lilFood.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_unselect));
                 }
-                if (version < 16) {
+                if (version < Build.VERSION_CODES.JELLY_BEAN) {
                     lilLiquid.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_select));
                 } else {
                     lilLiquid.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_select));
                 }
-                userGender = "Liquid";
+                foodType = "Liquid";
                 break;
             case R.id.rv_addfood:
                 try {
@@ -216,7 +215,7 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
         // Rejects when the name or any of calories, carbs, protein and fats is blank, as the
         // message says.
         if (foodName.equals("") || caloriesText.equals("") || carbsText.equals("") || proteinText.equals("") || fatsText.equals("")) {
-            Toast.makeText(getActivity(), "Los valores son obligatorios para Nombre del alimento, Calorías, Carbohidratos, Proteínas y Grasas.", 1).show();
+            Toast.makeText(getActivity(), "Los valores son obligatorios para Nombre del alimento, Calorías, Carbohidratos, Proteínas y Grasas.", Toast.LENGTH_LONG).show();
             return;
         }
         String fibreText = this.customFibre.getText().toString().trim();
@@ -308,14 +307,13 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
                                     // all seven addData calls; keep them identical. The image
                                     // reference is the full resource name of customfoodicon, as
                                     // getResourceName returns it.
-                                    this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, this.saturatedFat, this.polyFat, this.monoFat, this.sodium, this.cholesterol, "None", getResources().getResourceName(R.drawable.customfoodicon), this.userGender, "None");
-                                    // Toast duration 1 is Toast.LENGTH_LONG.
-                                    Toast.makeText(getActivity(), this.string, 1).show();
+                                    this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, this.saturatedFat, this.polyFat, this.monoFat, this.sodium, this.cholesterol, "None", getResources().getResourceName(R.drawable.customfoodicon), this.foodType, "None");
+                                    Toast.makeText(getActivity(), this.foodAddedMessage, Toast.LENGTH_LONG).show();
                                     // MainActivity is started only from the ad callback, so
                                     // navigation waits until showInter invokes onClick.
                                     this.methods.showInter(new InterAdListener() {
                                         public void onClick() {
-                                            AddCustomFoodFragment.this.startActivity(new Intent(AddCustomFoodFragment.this.getActivity(), MainActivity.class));
+                                            startActivity(new Intent(getActivity(), MainActivity.class));
                                         }
                                     });
                                     return;
@@ -323,22 +321,22 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
                                 // Cholesterol is blank, so it is reset here, overriding any value
                                 // left from an earlier save.
                                 this.cholesterol = 0.0d;
-                                this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, this.saturatedFat, this.polyFat, this.monoFat, this.sodium, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.userGender, "None");
-                                Toast.makeText(getActivity(), this.string, 1).show();
+                                this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, this.saturatedFat, this.polyFat, this.monoFat, this.sodium, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.foodType, "None");
+                                Toast.makeText(getActivity(), this.foodAddedMessage, Toast.LENGTH_LONG).show();
                                 this.methods.showInter(new InterAdListener() {
                                     public void onClick() {
-                                        AddCustomFoodFragment.this.startActivity(new Intent(AddCustomFoodFragment.this.getActivity(), MainActivity.class));
+                                        startActivity(new Intent(getActivity(), MainActivity.class));
                                     }
                                 });
                                 return;
                             }
                             this.sodium = 0.0d;
                             this.cholesterol = 0.0d;
-                            this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, this.saturatedFat, this.polyFat, this.monoFat, 0.0d, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.userGender, "None");
-                            Toast.makeText(getActivity(), this.string, 1).show();
+                            this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, this.saturatedFat, this.polyFat, this.monoFat, 0.0d, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.foodType, "None");
+                            Toast.makeText(getActivity(), this.foodAddedMessage, Toast.LENGTH_LONG).show();
                             this.methods.showInter(new InterAdListener() {
                                 public void onClick() {
-                                    AddCustomFoodFragment.this.startActivity(new Intent(AddCustomFoodFragment.this.getActivity(), MainActivity.class));
+                                    startActivity(new Intent(getActivity(), MainActivity.class));
                                 }
                             });
                             return;
@@ -346,11 +344,11 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
                         this.polyFat = 0.0d;
                         this.sodium = 0.0d;
                         this.cholesterol = 0.0d;
-                        this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, this.saturatedFat, 0.0d, this.monoFat, 0.0d, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.userGender, "None");
-                        Toast.makeText(getActivity(), this.string, 1).show();
+                        this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, this.saturatedFat, 0.0d, this.monoFat, 0.0d, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.foodType, "None");
+                        Toast.makeText(getActivity(), this.foodAddedMessage, Toast.LENGTH_LONG).show();
                         this.methods.showInter(new InterAdListener() {
                             public void onClick() {
-                                AddCustomFoodFragment.this.startActivity(new Intent(AddCustomFoodFragment.this.getActivity(), MainActivity.class));
+                                startActivity(new Intent(getActivity(), MainActivity.class));
                             }
                         });
                         return;
@@ -359,11 +357,11 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
                     this.polyFat = 0.0d;
                     this.sodium = 0.0d;
                     this.cholesterol = 0.0d;
-                    this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, this.saturatedFat, 0.0d, 0.0d, 0.0d, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.userGender, "None");
-                    Toast.makeText(getActivity(), this.string, 1).show();
+                    this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, this.saturatedFat, 0.0d, 0.0d, 0.0d, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.foodType, "None");
+                    Toast.makeText(getActivity(), this.foodAddedMessage, Toast.LENGTH_LONG).show();
                     this.methods.showInter(new InterAdListener() {
                         public void onClick() {
-                            AddCustomFoodFragment.this.startActivity(new Intent(AddCustomFoodFragment.this.getActivity(), MainActivity.class));
+                            startActivity(new Intent(getActivity(), MainActivity.class));
                         }
                     });
                     return;
@@ -373,11 +371,11 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
                 this.polyFat = 0.0d;
                 this.sodium = 0.0d;
                 this.cholesterol = 0.0d;
-                this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.userGender, "None");
-                Toast.makeText(getActivity(), this.string, 1).show();
+                this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.foodType, "None");
+                Toast.makeText(getActivity(), this.foodAddedMessage, Toast.LENGTH_LONG).show();
                 this.methods.showInter(new InterAdListener() {
                     public void onClick() {
-                        AddCustomFoodFragment.this.startActivity(new Intent(AddCustomFoodFragment.this.getActivity(), MainActivity.class));
+                        startActivity(new Intent(getActivity(), MainActivity.class));
                     }
                 });
                 return;
@@ -398,11 +396,11 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
             this.polyFat = 0.0d;
             this.sodium = 0.0d;
             this.cholesterol = 0.0d;
-            this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.userGender, "None");
-            Toast.makeText(getActivity(), this.string, 1).show();
+            this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.foodType, "None");
+            Toast.makeText(getActivity(), this.foodAddedMessage, Toast.LENGTH_LONG).show();
             this.methods.showInter(new InterAdListener() {
                 public void onClick() {
-                    AddCustomFoodFragment.this.startActivity(new Intent(AddCustomFoodFragment.this.getActivity(), MainActivity.class));
+                    startActivity(new Intent(getActivity(), MainActivity.class));
                 }
             });
             return;
@@ -426,11 +424,11 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
         this.polyFat = 0.0d;
         this.sodium = 0.0d;
         this.cholesterol = 0.0d;
-        this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.userGender, "None");
-        Toast.makeText(getActivity(), this.string, 1).show();
+        this.mDatabaseHelper.addData(foodName, this.calories, this.carbs, this.fibre, this.sugar, this.protein, this.fats, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, "None", getResources().getResourceName(R.drawable.customfoodicon), this.foodType, "None");
+        Toast.makeText(getActivity(), this.foodAddedMessage, Toast.LENGTH_LONG).show();
         this.methods.showInter(new InterAdListener() {
             public void onClick() {
-                AddCustomFoodFragment.this.startActivity(new Intent(AddCustomFoodFragment.this.getActivity(), MainActivity.class));
+                startActivity(new Intent(getActivity(), MainActivity.class));
             }
         });
     }

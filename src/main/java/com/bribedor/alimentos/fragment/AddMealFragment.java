@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,81 +58,80 @@ public class AddMealFragment extends Fragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setHasOptionsMenu(true);
-        this.foodList = new ArrayList();
+        this.foodList = new ArrayList<>();
         this.mDatabaseHelper = new DatabaseHelper(getActivity());
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.fragment_add_meal, viewGroup, false);
         this.methods = new Methods(this.activity);
-        ((ImageView) view.findViewById(R.id.back_arrow)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.back_arrow).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AddMealFragment.this.activity.onBackPressed();
+                activity.onBackPressed();
             }
         });
-        this.recentlyAddedHeadingTextView = (TextView) view.findViewById(R.id.recentlyAddedHeadingTextView);
-        this.emptyMessageTextView = (TextView) view.findViewById(R.id.emptyMessageTextView);
-        this.currentWeightEditText = (EditText) view.findViewById(R.id.currentWeightEditText);
+        this.recentlyAddedHeadingTextView = view.findViewById(R.id.recentlyAddedHeadingTextView);
+        this.emptyMessageTextView = view.findViewById(R.id.emptyMessageTextView);
+        this.currentWeightEditText = view.findViewById(R.id.currentWeightEditText);
         this.currentWeightEditText.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             // Both headers are hidden first, and each branch re-shows only what applies.
-            // Visibility 8 is GONE and 0 is VISIBLE.
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String text = charSequence.toString();
-                AddMealFragment.this.recentlyAddedHeadingTextView.setVisibility(8);
-                AddMealFragment.this.emptyMessageTextView.setVisibility(8);
+                recentlyAddedHeadingTextView.setVisibility(View.GONE);
+                emptyMessageTextView.setVisibility(View.GONE);
                 // With a blank query the recent list comes back. The adapter is replaced even when
                 // that list is empty, so old search results do not stay on screen.
                 if (text.trim().equals("")) {
-                    AddMealFragment.this.foodList = DaysFoodLab.get(AddMealFragment.this.getActivity()).getRecentlyAddedFoods();
-                    AddMealFragment.this.recentlyAddedHeadingTextView.setVisibility(0);
-                    if (AddMealFragment.this.foodList.isEmpty()) {
-                        AddMealFragment.this.emptyMessageTextView.setVisibility(0);
+                    foodList = DaysFoodLab.get(getActivity()).getRecentlyAddedFoods();
+                    recentlyAddedHeadingTextView.setVisibility(View.VISIBLE);
+                    if (foodList.isEmpty()) {
+                        emptyMessageTextView.setVisibility(View.VISIBLE);
                     } else {
-                        AddMealFragment.this.searchAdapter = new SearchAdapter(AddMealFragment.this.getActivity(), AddMealFragment.this.foodList);
-                        AddMealFragment.this.listView.setAdapter(AddMealFragment.this.searchAdapter);
+                        searchAdapter = new SearchAdapter(getActivity(), foodList);
+                        listView.setAdapter(searchAdapter);
                     }
-                    AddMealFragment.this.searchAdapter = new SearchAdapter(AddMealFragment.this.getActivity(), AddMealFragment.this.foodList);
-                    AddMealFragment.this.listView.setAdapter(AddMealFragment.this.searchAdapter);
+                    searchAdapter = new SearchAdapter(getActivity(), foodList);
+                    listView.setAdapter(searchAdapter);
                     return;
                 }
                 // The list is reset before populateArray, because populateArray only appends.
-                AddMealFragment.this.foodList = new ArrayList();
+                foodList = new ArrayList<>();
                 // Quotes are doubled so the search text stays inside the SQL string literal
-                String str = "%" + text.trim().replace("'", "''") + "%";
+                String pattern = "%" + text.trim().replace("'", "''") + "%";
                 // % on both sides makes this a substring match. No rows leaves an empty adapter,
                 // and the empty message stays hidden.
-                AddMealFragment.this.populateArray("SELECT * FROM food_table WHERE food_name LIKE '" + str + "'" + "ORDER BY food_name");
-                AddMealFragment.this.searchAdapter = new SearchAdapter(AddMealFragment.this.getActivity(), AddMealFragment.this.foodList);
-                AddMealFragment.this.listView.setAdapter(AddMealFragment.this.searchAdapter);
+                populateArray("SELECT * FROM food_table WHERE food_name LIKE '" + pattern + "'" + "ORDER BY food_name");
+                searchAdapter = new SearchAdapter(getActivity(), foodList);
+                listView.setAdapter(searchAdapter);
             }
         });
-        this.listView = (ListView) view.findViewById(R.id.listView);
+        this.listView = view.findViewById(R.id.listView);
         this.foodList = DaysFoodLab.get(getActivity()).getRecentlyAddedFoods();
         // On first show the adapter is set only when recent foods exist; otherwise the list view
         // has no adapter until the user types.
         if (this.foodList.isEmpty()) {
-            this.emptyMessageTextView.setVisibility(0);
+            this.emptyMessageTextView.setVisibility(View.VISIBLE);
         } else {
             this.searchAdapter = new SearchAdapter(getActivity(), this.foodList);
             this.listView.setAdapter(this.searchAdapter);
         }
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, final int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
                 // The ad runs first. The item is read from foodList only in the callback, so it
                 // uses whatever list is current at that moment, at the same index.
-                AddMealFragment.this.methods.showInter(new InterAdListener() {
+                methods.showInter(new InterAdListener() {
                     public void onClick() {
-                        AddMealFragment.foodModel = AddMealFragment.this.foodList.get(i);
-                        String json = new Gson().toJson(AddMealFragment.this.foodList.get(i));
-                        Intent intent = new Intent(AddMealFragment.this.getActivity(), AddFoodActivity.class);
+                        AddMealFragment.foodModel = foodList.get(position);
+                        String json = new Gson().toJson(foodList.get(position));
+                        Intent intent = new Intent(getActivity(), AddFoodActivity.class);
                         intent.putExtra("myjson", json);
-                        AddMealFragment.this.startActivity(intent);
+                        startActivity(intent);
                     }
                 });
             }
@@ -145,8 +143,8 @@ public class AddMealFragment extends Fragment {
      * Column 0 is skipped. Columns 1 to 16 map by position onto FoodModel's constructor, so the
      * order of the queried columns must match it exactly.
      */
-    public void populateArray(String str) {
-        Cursor data = this.mDatabaseHelper.getData(str);
+    public void populateArray(String query) {
+        Cursor data = this.mDatabaseHelper.getData(query);
         while (data.moveToNext()) {
             this.foodList.add(new FoodModel(data.getString(1), data.getDouble(2), data.getDouble(3), data.getDouble(4), data.getDouble(5), data.getDouble(6), data.getDouble(7), data.getDouble(8), data.getDouble(9), data.getDouble(10), data.getDouble(11), data.getDouble(12), data.getString(13), data.getString(14), data.getString(15), data.getString(16)));
         }
