@@ -121,7 +121,7 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
     LinearLayout lunchHeadLayout;
     LinearLayout dinnerHeadLayout;
     LinearLayout snackHeadLayout;
-    String userwidth;
+    String userweight;
     BreakfastFoodsAdapter breakfastFoodsAdapter;
     LunchFoodsAdapter lunchFoodsAdapter;
     DinnerFoodsAdapter dinnerFoodsAdapter;
@@ -285,7 +285,7 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
                 .setDegree(130)
                 .setRadius(180).build();
 
-        ImageView btnclick = (ImageView) view.findViewById(R.id.btnclick);
+        ImageView btnclick = view.findViewById(R.id.btnclick);
         btnclick.setOnClickListener(clickedView -> {
             arcMenu.showOn(clickedView);
         });
@@ -309,11 +309,11 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
         ivprofile.setOnClickListener(clickedView -> methods.showInter(() -> startActivity(new Intent(mainActivity, ActivityMyProfile.class))));
 
     
-        breakfastHeadLayout = (LinearLayout) view.findViewById(R.id.breakfastHeadLayout);
+        breakfastHeadLayout = view.findViewById(R.id.breakfastHeadLayout);
 
-        lunchHeadLayout = (LinearLayout) view.findViewById(R.id.lunchHeadLayout);
-        dinnerHeadLayout = (LinearLayout) view.findViewById(R.id.dinnerHeadLayout);
-        snackHeadLayout = (LinearLayout) view.findViewById(R.id.snackHeadLayout);
+        lunchHeadLayout = view.findViewById(R.id.lunchHeadLayout);
+        dinnerHeadLayout = view.findViewById(R.id.dinnerHeadLayout);
+        snackHeadLayout = view.findViewById(R.id.snackHeadLayout);
         breakfastHeadLayout.setOnClickListener(clickedView -> {
             // specificMeal is set before the ad callback, so it already holds the chosen meal when
             // navigation happens.
@@ -354,19 +354,19 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
             }
         });
 
-        dateTextView = (TextView) view.findViewById(R.id.dateTextView);
-        totalCaloriesTextView = (TextView) view.findViewById(R.id.totalCaloriesTextView);
-        caloriesCircularProgressBar = (CircularProgressBar) view.findViewById(R.id.caloriesCircularProgressBar);
+        dateTextView = view.findViewById(R.id.dateTextView);
+        totalCaloriesTextView = view.findViewById(R.id.totalCaloriesTextView);
+        caloriesCircularProgressBar = view.findViewById(R.id.caloriesCircularProgressBar);
         caloriesCircularProgressBar.setProgressBarColor(ContextCompat.getColor(getActivity(), R.color.progressBarColour));
         caloriesCircularProgressBar.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.backgroundProgressBarColour));
-        successStarImageView = (ImageView) view.findViewById(R.id.successStarImageView);
+        successStarImageView = view.findViewById(R.id.successStarImageView);
 
         expandableLayoutBreakfast = view.findViewById(R.id.expandable_layoutBreakfast);
         expandableLayoutDinner = view.findViewById(R.id.expandable_layoutDinner);
         expandableLayoutLunch = view.findViewById(R.id.expandable_layoutLunch);
         expandableLayoutSnack = view.findViewById(R.id.expandable_layoutSnack);
 
-        ivShowfoodBreakfast = (ImageView) view.findViewById(R.id.iv_showfoodBreakfast);
+        ivShowfoodBreakfast = view.findViewById(R.id.iv_showfoodBreakfast);
         ivShowfoodBreakfast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -384,7 +384,7 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
             }
         });
 
-        ivShowfoodDinner = (ImageView) view.findViewById(R.id.iv_showfoodDinner);
+        ivShowfoodDinner = view.findViewById(R.id.iv_showfoodDinner);
         ivShowfoodDinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,7 +400,7 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
             }
         });
 
-        ivShowfoodLunch = (ImageView) view.findViewById(R.id.iv_showfoodLunch);
+        ivShowfoodLunch = view.findViewById(R.id.iv_showfoodLunch);
         ivShowfoodLunch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -416,7 +416,7 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
             }
         });
 
-        ivShowfoodSnack = (ImageView) view.findViewById(R.id.iv_showfoodSnack);
+        ivShowfoodSnack = view.findViewById(R.id.iv_showfoodSnack);
         ivShowfoodSnack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -432,21 +432,21 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
             }
         });
 
-        breakfastListView = (ListView) view.findViewById(R.id.breakfastListView);
-        lunchListView = (ListView) view.findViewById(R.id.lunchListView);
-        dinnerListView = (ListView) view.findViewById(R.id.dinnerListView);
-        snackListView = (ListView) view.findViewById(R.id.snackListView);
+        breakfastListView = view.findViewById(R.id.breakfastListView);
+        lunchListView = view.findViewById(R.id.lunchListView);
+        dinnerListView = view.findViewById(R.id.dinnerListView);
+        snackListView = view.findViewById(R.id.snackListView);
 
-        breakfastTotalTextView = (TextView) view.findViewById(R.id.breakfastTotalTextView);
-        lunchTotalTextView = (TextView) view.findViewById(R.id.lunchTotalTextView);
-        dinnerTotalTextView = (TextView) view.findViewById(R.id.dinnerTotalTextView);
-        snackTotalTextView = (TextView) view.findViewById(R.id.snackTotalTextView);
-
-
+        breakfastTotalTextView = view.findViewById(R.id.breakfastTotalTextView);
+        lunchTotalTextView = view.findViewById(R.id.lunchTotalTextView);
+        dinnerTotalTextView = view.findViewById(R.id.dinnerTotalTextView);
+        snackTotalTextView = view.findViewById(R.id.snackTotalTextView);
 
 
-        leftImageView = (ImageView) view.findViewById(R.id.leftImageView);
-        rightImageView = (ImageView) view.findViewById(R.id.rightImageView);
+
+
+        leftImageView = view.findViewById(R.id.leftImageView);
+        rightImageView = view.findViewById(R.id.rightImageView);
 
         refreshAllData();
 
@@ -478,7 +478,7 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
         });
 
 
-        calProgressLayout = (RelativeLayout) view.findViewById(R.id.calProgressLayout);
+        calProgressLayout = view.findViewById(R.id.calProgressLayout);
         calProgressLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -737,9 +737,9 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
             String Protein1 = String.valueOf(Protein);
             String Fats1 = String.valueOf(Fats);
 
-            Log.e("aaaaaa",""+Carbohydrates1);
-            Log.e("aaaaaa",""+Protein1);
-            Log.e("aaaaaa",""+Fats1);
+            Log.e("HomeFragment",""+Carbohydrates1);
+            Log.e("HomeFragment",""+Protein1);
+            Log.e("HomeFragment",""+Fats1);
 
             // new Handler() binds to the calling thread's looper, the main thread here, and runs
             // the block after 500 ms. The bar values are the rounded ints captured now. The label
@@ -923,27 +923,27 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.daily_report_dialog, null);
 
-        TextView todaysCaloriesTotalTextView = (TextView) dialogView.findViewById(R.id.todaysCaloriesTotalTextView);
-        TextView todaysCarbTotalTextView = (TextView) dialogView.findViewById(R.id.todaysCarbTotalTextView);
-        TextView todaysProteinTotalTextView = (TextView) dialogView.findViewById(R.id.todaysProteinTotalTextView);
-        TextView drCaloriesTextView = (TextView) dialogView.findViewById(R.id.drCaloriesTextView);
-        TextView drCarbohydratesTextView = (TextView) dialogView.findViewById(R.id.drCarbohydratesTextView);
-        TextView drDietaryFibreTextView = (TextView) dialogView.findViewById(R.id.drDietaryFibreTextView);
-        TextView drProteinTextView = (TextView) dialogView.findViewById(R.id.drProteinTextView);
-        TextView drSugarTextView = (TextView) dialogView.findViewById(R.id.drSugarTextView);
-        TextView drFatsTextView = (TextView) dialogView.findViewById(R.id.drFatsTextView);
-        TextView drSaturatedFatTextView = (TextView) dialogView.findViewById(R.id.drSaturatedFatTextView);
-        TextView drSodiumTextView = (TextView) dialogView.findViewById(R.id.drSodiumTextView);
-        TextView drCholesterolTextView = (TextView) dialogView.findViewById(R.id.drCholesterolTextView);
-        TextView drMonounsaturatedFatTextView = (TextView) dialogView.findViewById(R.id.drMonounsaturatedFatTextView);
-        TextView drPolyunsaturatedFatTextView = (TextView) dialogView.findViewById(R.id.drPolyunsaturatedFatTextView);
-        TextView todaysFatTotalTextView = (TextView) dialogView.findViewById(R.id.todaysFatTotalTextView);
-        TextView showValuesTextView =(TextView) dialogView.findViewById(R.id.showValuesTextView);
+        TextView todaysCaloriesTotalTextView = dialogView.findViewById(R.id.todaysCaloriesTotalTextView);
+        TextView todaysCarbTotalTextView = dialogView.findViewById(R.id.todaysCarbTotalTextView);
+        TextView todaysProteinTotalTextView = dialogView.findViewById(R.id.todaysProteinTotalTextView);
+        TextView drCaloriesTextView = dialogView.findViewById(R.id.drCaloriesTextView);
+        TextView drCarbohydratesTextView = dialogView.findViewById(R.id.drCarbohydratesTextView);
+        TextView drDietaryFibreTextView = dialogView.findViewById(R.id.drDietaryFibreTextView);
+        TextView drProteinTextView = dialogView.findViewById(R.id.drProteinTextView);
+        TextView drSugarTextView = dialogView.findViewById(R.id.drSugarTextView);
+        TextView drFatsTextView = dialogView.findViewById(R.id.drFatsTextView);
+        TextView drSaturatedFatTextView = dialogView.findViewById(R.id.drSaturatedFatTextView);
+        TextView drSodiumTextView = dialogView.findViewById(R.id.drSodiumTextView);
+        TextView drCholesterolTextView = dialogView.findViewById(R.id.drCholesterolTextView);
+        TextView drMonounsaturatedFatTextView = dialogView.findViewById(R.id.drMonounsaturatedFatTextView);
+        TextView drPolyunsaturatedFatTextView = dialogView.findViewById(R.id.drPolyunsaturatedFatTextView);
+        TextView todaysFatTotalTextView = dialogView.findViewById(R.id.todaysFatTotalTextView);
+        TextView showValuesTextView = dialogView.findViewById(R.id.showValuesTextView);
 
 
         int target = daysFoodLab.getTargetCalories();
 
-        macroPieChart = (PieChart) dialogView.findViewById(R.id.macroPieChart);
+        macroPieChart = dialogView.findViewById(R.id.macroPieChart);
 
         String carbohydratesString = "";
         String proteinString = "";
@@ -1162,16 +1162,16 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
 
         final AlertDialog alertDialog = dialogBuilder.create();
 
-        TextView waterSummaryTextView = (TextView) dialogView.findViewById(R.id.waterSummaryTextView);
+        TextView waterSummaryTextView = dialogView.findViewById(R.id.waterSummaryTextView);
         // The day's water is shown against a fixed 2000 ml.
         String currentWaterOverTotal =  "has consumido: " + String.valueOf(daysFood.getTotalWater()) + " de 2000ml.";
         waterSummaryTextView.setText(currentWaterOverTotal);
 
-        final EditText waterQuantityEditText = (EditText) dialogView.findViewById(R.id.waterQuantityEditText);
+        final EditText waterQuantityEditText = dialogView.findViewById(R.id.waterQuantityEditText);
 
-        Button addWaterSubmitButton = (Button) dialogView.findViewById(R.id.waterSubmitButton);
+        Button addWaterSubmitButton = dialogView.findViewById(R.id.waterSubmitButton);
 
-        TextView resetWaterTextView = (TextView) dialogView.findViewById(R.id.resetWaterTextView);
+        TextView resetWaterTextView = dialogView.findViewById(R.id.resetWaterTextView);
 
 
         resetWaterTextView.setPaintFlags(resetWaterTextView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -1218,9 +1218,9 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.weight_dialog, null);
         dialogBuilder.setView(dialogView);
-        int currint = Build.VERSION.SDK_INT;
+        int sdk = Build.VERSION.SDK_INT;
         final AlertDialog alertDialog = dialogBuilder.create();
-        final EditText currentWeightEditText = (EditText) dialogView.findViewById(R.id.currentWeightEditText);
+        final EditText currentWeightEditText = dialogView.findViewById(R.id.currentWeightEditText);
 
 
         final TextView txkg = dialogView.findViewById(R.id.txkg);
@@ -1229,55 +1229,54 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
         txkg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // setTextColor takes packed ARGB ints: -1 is Color.WHITE and -16777216 is
-                // Color.BLACK. The selected unit gets white text on the selected background.
-                txkg.setTextColor(-1);
-                txtlg.setTextColor(-16777216);
+                // The selected unit gets white text on the selected background.
+                txkg.setTextColor(Color.WHITE);
+                txtlg.setTextColor(Color.BLACK);
                 // setBackground exists from API 16. Below that the older setBackgroundDrawable is
                 // used. Both unit handlers must set opposite states on the same two views.
-                if(currint<16){
+                if(sdk < Build.VERSION_CODES.JELLY_BEAN){
                     txkg.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_select));
                 }else {
                     txkg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_select));
                 }
-                if(currint<16){
+                if(sdk < Build.VERSION_CODES.JELLY_BEAN){
                     txtlg.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_unselect));
                 }else{
                     txtlg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_unselect));
                 }
-                userwidth = "kg";
+                userweight = "kg";
             }
         });
         txtlg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                txkg.setTextColor(-16777216);
-                txtlg.setTextColor(-1);
-                if(currint<16){
+                txkg.setTextColor(Color.BLACK);
+                txtlg.setTextColor(Color.WHITE);
+                if(sdk < Build.VERSION_CODES.JELLY_BEAN){
                     txkg.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_unselect));
                 } else {
                     txkg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_unselect));
                 }
-                if(currint<16){
+                if(sdk < Build.VERSION_CODES.JELLY_BEAN){
                     txtlg.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_select));
                 }else{
                     txtlg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_select));
                 }
-                userwidth = "lgs";
+                userweight = "lgs";
             }
         });
 
-        Button dialogCurrentWeightSubmitButton = (Button) dialogView.findViewById(R.id.currentWeightSubmitButton);
+        Button dialogCurrentWeightSubmitButton = dialogView.findViewById(R.id.currentWeightSubmitButton);
 
-        TextView bmiResultTextView = (TextView) dialogView.findViewById(R.id.bmiResultTextView);
-        ImageView bmiChartImageView = (ImageView) dialogView.findViewById(R.id.bmiChartImageView);
+        TextView bmiResultTextView = dialogView.findViewById(R.id.bmiResultTextView);
+        ImageView bmiChartImageView = dialogView.findViewById(R.id.bmiChartImageView);
 
         // The BMI shown is based on the day's stored weight and the stored height, computed before
         // the user types a new weight.
         calculateBMI(bmiResultTextView,bmiChartImageView);
 
-        // performClick runs the unit handler, so userwidth is set before the submit button can
+        // performClick runs the unit handler, so userweight is set before the submit button can
         // read it. A null stored type falls back to kg.
         if(daysFoodLab.getWeightType()==null){
             txkg.performClick();
@@ -1337,9 +1336,9 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
                     }
 
 
-                    // userwidth is "kg" or "lgs". Anything other than "kg" is stored as "lbs",
+                    // userweight is "kg" or "lgs". Anything other than "kg" is stored as "lbs",
                     // which is the value calculateBMI checks for.
-                    if(userwidth.equals("kg")){
+                    if(userweight.equals("kg")){
                         daysFoodLab.setWeightType("kg");
                     }else{
                         daysFoodLab.setWeightType("lbs");
@@ -1510,9 +1509,8 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
 
 
                 Intent shareIntent = new Intent();
-                // This is the Intent.ACTION_SEND action string. The chooser lets the user pick the
-                // target app each time.
-                shareIntent.setAction("android.intent.action.SEND");
+                // The chooser lets the user pick the target app each time.
+                shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, textMessage);
                 shareIntent.setType("text/plain");
                 startActivity(Intent.createChooser(shareIntent, "Comparte tu informe diario"));
@@ -2018,10 +2016,9 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
         if (adapter == null) {
             return;
         }
-        ViewGroup vg = listView;
         int totalHeight = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
-            View listItem = adapter.getView(i, null, vg);
+            View listItem = adapter.getView(i, null, listView);
             listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             totalHeight += listItem.getMeasuredHeight();
         }

@@ -26,10 +26,10 @@ import com.bribedor.alimentos.activity.UserDetailsActivity;
 public class SecondFragment extends Fragment implements View.OnClickListener {
     private EditText edttxtWeight, edttxtHieght, edttxtWater, edttxtCalories;
     /**
-     * These are the unit suffixes added to the typed numbers. userwidth holds the weight unit.
+     * These are the unit suffixes added to the typed numbers. userweight holds the weight unit.
      * "ft" and "kg" apply when no unit toggle is tapped.
      */
-    private String userheight = "ft", userwidth = "kg";
+    private String userheight = "ft", userweight = "kg";
     UserDetailsActivity userDetailsActivity;
     private TextView txft, txtcm, txkg, txtlg;
 
@@ -41,8 +41,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
     }
 
     public static SecondFragment newInstance() {
-        SecondFragment f = new SecondFragment();
-        return f;
+        return new SecondFragment();
     }
 
     @Override
@@ -58,8 +57,8 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
         txft.setOnClickListener(this);
         txtcm.setOnClickListener(this);
 
-        LinearLayout c = view.findViewById(R.id.lilnext);
-        c.setOnClickListener(this);
+        LinearLayout nextLayout = view.findViewById(R.id.lilnext);
+        nextLayout.setOnClickListener(this);
         txkg = view.findViewById(R.id.txkg);
         txtlg = view.findViewById(R.id.txtlg);
         txkg.setOnClickListener(this);
@@ -124,7 +123,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                     txtlg.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.button_bg_unselect));
 
                 }
-                userwidth = "kg";
+                userweight = "kg";
 
                 break;
 
@@ -176,7 +175,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                 }
                 // "lgs" is the exact suffix stored after the weight number when this toggle is
                 // chosen.
-                userwidth = "lgs";
+                userweight = "lgs";
 
                 break;
             case R.id.lilnext:
@@ -195,7 +194,7 @@ public class SecondFragment extends Fragment implements View.OnClickListener {
                     // The text is not parsed, only joined with its unit. For example, "170" with
                     // cm gives "170 cm", and "70" with the second weight toggle gives "70 lgs".
                     String height = edttxtHieght.getText().toString() + " " + userheight;
-                    String weight = edttxtWeight.getText().toString() + " " + userwidth;
+                    String weight = edttxtWeight.getText().toString() + " " + userweight;
                     // Water always gets " ml", so "2000" is stored as "2000 ml".
                     String hydration = edttxtWater.getText().toString() + " ml";
                     // Calories are stored with no unit suffix.
