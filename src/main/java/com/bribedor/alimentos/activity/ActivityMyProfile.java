@@ -72,8 +72,7 @@ public class ActivityMyProfile extends AppCompatActivity {
                     @Override
                     public void onClick() {
 
-                        Intent intent = new Intent(com.bribedor.alimentos.activity.ActivityMyProfile.this,
-                                com.bribedor.alimentos.activity.UserDetailsActivity.class);
+                        Intent intent = new Intent(ActivityMyProfile.this, UserDetailsActivity.class);
 
                         startActivity(intent);
 

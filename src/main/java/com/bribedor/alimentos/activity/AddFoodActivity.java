@@ -837,9 +837,9 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
 
                         // The unit is remembered in DaysFoodLab so the next visit opens with the
                         // same field.
-                        if (AddFoodActivity.this.gramsRadioButtonChack) {
+                        if (gramsRadioButtonChack) {
                             DaysFoodLab.get(AddFoodActivity.this).setQuantityType("grams");
-                        } else if (AddFoodActivity.this.ouncesRadioButtonChack) {
+                        } else if (ouncesRadioButtonChack) {
                             DaysFoodLab.get(AddFoodActivity.this).setQuantityType("ounces");
                         }
 
@@ -902,9 +902,9 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
                         intent.putExtra("CaloriesTotal", (int) daysFoodObject.getTotalCalories());
                         Toast.makeText(AddFoodActivity.this, "Alimentos agregados!", Toast.LENGTH_SHORT).show();
 
-                        if (AddFoodActivity.this.gramsRadioButtonChack) {
+                        if (gramsRadioButtonChack) {
                             DaysFoodLab.get(AddFoodActivity.this).setQuantityType("grams");
-                        } else if (AddFoodActivity.this.ouncesRadioButtonChack) {
+                        } else if (ouncesRadioButtonChack) {
                             DaysFoodLab.get(AddFoodActivity.this).setQuantityType("ounces");
                         }
 

@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
             DaysFoodLab.selectedDate = new Date();
             isDateSelectedSet = true;
         }
-        Log.e("dfkjjghakldsjg", "" + isDataFromStorageRetrieved);
+        Log.e("MainActivity", "" + isDataFromStorageRetrieved);
         if (!isDataFromStorageRetrieved) {
             DaysFoodLab.get(MainActivity.this, prefs);
             isDataFromStorageRetrieved = true;
@@ -267,8 +267,8 @@ public class MainActivity extends AppCompatActivity {
             Dialog dialog = new Dialog(MainActivity.this);
             dialog.setContentView(R.layout.adview_layout_exit);
 
-            Button no = (Button) dialog.findViewById(R.id.btnno);
-            Button yes = (Button) dialog.findViewById(R.id.btnyes);
+            Button no = dialog.findViewById(R.id.btnno);
+            Button yes = dialog.findViewById(R.id.btnyes);
 
             no.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -43,8 +43,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
     }
 
     public static FirstFragment newInstance() {
-        FirstFragment f = new FirstFragment();
-        return f;
+        return new FirstFragment();
     }
 
     @Override
@@ -57,8 +56,8 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
         txtfemale = view.findViewById(R.id.txtfemale);
         txtmale = view.findViewById(R.id.txtmale);
 
-        LinearLayout c = view.findViewById(R.id.lilnext);
-        c.setOnClickListener(this);
+        LinearLayout nextLayout = view.findViewById(R.id.lilnext);
+        nextLayout.setOnClickListener(this);
         lilfemale.setOnClickListener(this);
         lilmale.setOnClickListener(this);
 

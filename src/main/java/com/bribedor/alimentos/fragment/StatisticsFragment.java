@@ -175,13 +175,11 @@ public class StatisticsFragment extends Fragment {
             }
         });
 
-        BarDataSet set1 = new BarDataSet(barEntries, "cals");
         caloriesBarChart.getAxisRight().setDrawLabels(false);
 
         caloriesBarChart.getDescription().setText("");
 
         final DecimalFormat decimalFormat = new DecimalFormat("#.#");
-        BarData statsBarData = new BarData(set1);
         barData.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -236,13 +234,11 @@ public class StatisticsFragment extends Fragment {
             }
         });
 
-        BarDataSet set1 = new BarDataSet(barEntries, "peso");
         weightBarChart.getAxisRight().setDrawLabels(false);
 
         weightBarChart.getDescription().setText("");
 
         final DecimalFormat decimalFormat = new DecimalFormat("#.#");
-        BarData statsBarData = new BarData(set1);
         barData.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {

@@ -37,9 +37,9 @@ public class TherdFragment extends Fragment {
     private SharedPreferences.Editor prefsEditor;
 
     @Override
-    public void onAttach(Activity Activity) {
-        super.onAttach(Activity);
-        this.userDetailsActivity = (UserDetailsActivity) Activity;
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.userDetailsActivity = (UserDetailsActivity) activity;
     }
 
     @Override
@@ -49,12 +49,12 @@ public class TherdFragment extends Fragment {
                 container, false);
 
         timePicker = rootView.findViewById(R.id.datePicker1reminder);
-        LinearLayout c = rootView.findViewById(R.id.lilnext);
+        LinearLayout nextLayout = rootView.findViewById(R.id.lilnext);
 
         mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         prefsEditor = mSharedPreferences.edit();
 
-        c.setOnClickListener(new View.OnClickListener() {
+        nextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
