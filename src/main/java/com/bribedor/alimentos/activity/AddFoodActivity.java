@@ -221,7 +221,7 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
         rvAddfood.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onOptionsItemSelec();
+                saveEntry();
             }
         });
 
@@ -455,7 +455,7 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
                         Number number = format.parse(s.toString());
                         amountD = number.doubleValue();
                     } catch (Exception e) {
-                        amountD = Double.longBitsToDouble(1);
+                        amountD = Double.MIN_VALUE;
                     }
 
                     populateTopStatsInformation(amountD);
@@ -549,7 +549,7 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
             try {
                 return NumberFormat.getInstance().parse(text).doubleValue();
             } catch (ParseException e2) {
-                return Double.longBitsToDouble(1);
+                return Double.MIN_VALUE;
             }
         }
     }
@@ -753,7 +753,7 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
      * Saves the entry. It goes ahead if either field has text, but only the field for the current
      * unit is parsed.
      */
-    public void onOptionsItemSelec(){
+    public void saveEntry(){
         String quantityString = quantityEditText.getText().toString().trim();
         String quantityOuncesString = quantityOuncesEditText.getText().toString().trim();
 
@@ -925,12 +925,12 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
      * Matches by year and day of year, so the time of day on either date is ignored. Returns the
      * first match, or null if none.
      */
-    public DaysFoodModel getDaysFoodModelObjectByDate(Date stringDate) {
+    public DaysFoodModel getDaysFoodModelObjectByDate(Date date) {
         List<DaysFoodModel> daysFoodList = DaysFoodLab.get(this).getDaysFoodList();
         Calendar cal1 = Calendar.getInstance();
         Calendar cal2 = Calendar.getInstance();
         for (DaysFoodModel model : daysFoodList) {
-            cal1.setTime(stringDate);
+            cal1.setTime(date);
             Date otherDate = model.getDate();
             cal2.setTime(otherDate);
             if ((cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR)) && (cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR))) {
