@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 4 to 8: find, log, edit and delete a food, and add a custom one. */
+/** Find, log, edit and delete a food, and add a custom one. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodTest extends TestSupport {
 

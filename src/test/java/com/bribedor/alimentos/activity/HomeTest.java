@@ -40,7 +40,7 @@ import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Jobs 3, 9 to 13, 16 and 17: the day view, water, weight, report, share, statistics, back and kept data. */
+/** The day view, water, weight, report, share, statistics, back and kept data. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends TestSupport {
 

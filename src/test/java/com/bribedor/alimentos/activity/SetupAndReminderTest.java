@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** Jobs 1, 2, 14 and 15: the setup flow, the daily reminder, the profile and the settings. */
+/** The setup flow, the daily reminder, the profile and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupAndReminderTest extends TestSupport {
 
