@@ -241,6 +241,16 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
         } catch (Exception e) {
             this.carbs = 0.0d;
         }
+        try {
+            this.protein = instance.parse(proteinText).doubleValue() / 100.0d;
+        } catch (Exception e) {
+            this.protein = 0.0d;
+        }
+        try {
+            this.fats = instance.parse(fatsText).doubleValue() / 100.0d;
+        } catch (Exception e) {
+            this.fats = 0.0d;
+        }
         // From here on, a failed parse logs and the field becomes 0, so no value is left from a
         // previous save in this fragment.
         if (!fibreText.equals("")) {
@@ -256,17 +266,6 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
                 } catch (Exception e) {
                     Log.e("call", "error2");
                     this.sugar = 0.0d;
-                }
-                // As on the other paths, an unreadable protein or fats value becomes 0.
-                try {
-                    this.protein = instance.parse(proteinText).doubleValue() / 100.0d;
-                } catch (Exception e) {
-                    this.protein = 0.0d;
-                }
-                try {
-                    this.fats = instance.parse(fatsText).doubleValue() / 100.0d;
-                } catch (Exception e) {
-                    this.fats = 0.0d;
                 }
                 if (!satText.equals("")) {
                     try {
@@ -381,16 +380,6 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
                 return;
             }
             this.sugar = 0.0d;
-            try {
-                this.protein = instance.parse(proteinText).doubleValue() / 100.0d;
-            } catch (Exception e) {
-                this.protein = 0.0d;
-            }
-            try {
-                this.fats = instance.parse(fatsText).doubleValue() / 100.0d;
-            } catch (Exception e) {
-                this.fats = 0.0d;
-            }
             this.saturatedFat = 0.0d;
             this.monoFat = 0.0d;
             this.polyFat = 0.0d;
@@ -405,20 +394,9 @@ public class AddCustomFoodFragment extends Fragment implements View.OnClickListe
             });
             return;
         }
-        // Fibre is blank, so every optional field is zeroed regardless of what was typed. Protein
-        // and fats fall back to 0 when unreadable.
+        // Fibre is blank, so every optional field is zeroed regardless of what was typed.
         this.fibre = 0.0d;
         this.sugar = 0.0d;
-        try {
-            this.protein = instance.parse(proteinText).doubleValue() / 100.0d;
-        } catch (Exception e) {
-            this.protein = 0.0d;
-        }
-        try {
-            this.fats = instance.parse(fatsText).doubleValue() / 100.0d;
-        } catch (Exception e) {
-            this.fats = 0.0d;
-        }
         this.saturatedFat = 0.0d;
         this.monoFat = 0.0d;
         this.polyFat = 0.0d;
