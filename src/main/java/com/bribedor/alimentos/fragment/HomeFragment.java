@@ -2096,27 +2096,7 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
      * Produces the same text as getReadableAmount. It is used for the shared summary.
      */
     public String roundToOneDecimal(double theAmount, boolean isSodium){
-
-        String translatedAmount = "";
-        int decimalCount = 1;
-        int decimalValue = (int) Math.pow(10, decimalCount);
-        double roundedAmount = (double)Math.round(theAmount * decimalValue) / decimalValue;
-        if(isSodium == false) {
-            if ((roundedAmount%1) ==0) {
-                translatedAmount = Integer.toString((int) roundedAmount) + "g";
-            }else{
-                translatedAmount = String.format("%.1f", theAmount) + "g";
-            }
-        }else{
-            if ((roundedAmount%1) ==0) {
-                translatedAmount = Integer.toString((int) roundedAmount) + "mg";
-            }else{
-                translatedAmount = String.format("%.1f", theAmount) + "mg";
-            }
-        }
-
-        return translatedAmount;
-
+        return getReadableAmount(theAmount, isSodium);
     }
 
     /**
