@@ -197,9 +197,9 @@ public class MainActivity extends AppCompatActivity {
      * The date of the last run is compared with the current one. When they differ, one
      * entry is added for each day in between, then one for today, all using the current weight.
      * For example, with a last run on Monday and a check on Thursday, the loop adds Tuesday and
-     * Wednesday, and the line after the loop adds Thursday.
+     * Wednesday, and the line after the loop adds Thursday. Returns whether the day changed.
      */
-    public void checkIfNewDay() {
+    public boolean checkIfNewDay() {
         Date lastRun = new Date(prefs.getLong("LastRun", 0));
 
         Calendar day1 = Calendar.getInstance();
@@ -230,8 +230,9 @@ public class MainActivity extends AppCompatActivity {
             DaysFoodModel daysFoodModel = new DaysFoodModel(new Date(), daysFoodLab.getCurrentWeight());
             daysFoodLab.addDaysFood(daysFoodModel);
 
-
+            return true;
         }
+        return false;
     }
 
     @Override

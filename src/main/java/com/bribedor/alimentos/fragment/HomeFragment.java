@@ -3,7 +3,6 @@ package com.bribedor.alimentos.fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -2259,49 +2258,7 @@ public class HomeFragment extends Fragment implements ArcMenu.OnClickMenuListene
      * starts with the lab's current weight.
      */
     public boolean checkIfNewDay(){
-
-        SharedPreferences prefs = getActivity().getSharedPreferences("MealTracker45", Context.MODE_PRIVATE);
-        Date previousDate =   new Date(prefs.getLong("LastRun", 0));
-
-        Calendar previous = Calendar.getInstance();
-        previous.setTime(previousDate);
-
-        Calendar current = Calendar.getInstance();
-
-        if(previous.get(Calendar.DAY_OF_YEAR) == current.get(Calendar.DAY_OF_YEAR) && previous.get(Calendar.YEAR) == current.get(Calendar.YEAR)){
-            return false;
-        }
-
-        // This local shadows the field of the same name. onResume reloads the field after this
-        // returns true.
-        DaysFoodLab daysFoodLab = DaysFoodLab.get(getActivity());
-
-
-
-        DaysFoodLab.selectedDate = new Date();
-
-        DaysFoodLab.lastDateRun = new Date();
-
-        prefs.edit().putLong("LastRun", DaysFoodLab.lastDateRun.getTime()).apply();
-
-        // Calendar days, not 24-hour steps, so a 23-hour day is not skipped
-        previous.add(Calendar.DATE, 1);
-
-        Date previousDatePlusOne = previous.getTime();
-
-        while(previous.get(Calendar.DAY_OF_YEAR) != current.get(Calendar.DAY_OF_YEAR) || previous.get(Calendar.YEAR) != current.get(Calendar.YEAR)){
-            DaysFoodModel daysFoodModel = new DaysFoodModel(previousDatePlusOne, daysFoodLab.getCurrentWeight());
-            daysFoodLab.addDaysFood(daysFoodModel);
-
-            previous.add(Calendar.DATE, 1);
-            previousDatePlusOne = previous.getTime();
-
-        }
-
-        DaysFoodModel daysFoodModel = new DaysFoodModel(new Date(), daysFoodLab.getCurrentWeight());
-        daysFoodLab.addDaysFood(daysFoodModel);
-
-        return true;
+        return mainActivity.checkIfNewDay();
     }
 
     @Override
